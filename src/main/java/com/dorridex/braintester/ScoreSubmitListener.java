@@ -1,0 +1,35 @@
+package com.dorridex.braintester;
+
+import com.dorridex.core.graphics.ProgressIndicator;
+import com.dorridex.core.graphics.Renderer;
+import com.dorridex.core.net.HttpListener;
+import com.dorridex.core.ui.widget.MenuItem;
+
+/**
+ * The score upload's listener: the reply's lists go on to the ranking; a failure offers OK (5000),
+ * back to the mode menu.
+ */
+class ScoreSubmitListener implements HttpListener {
+    private BrainTester app;
+    private HttpListener listener;
+
+    ScoreSubmitListener(BrainTester app, BrainTester listener) {
+        this.app = app;
+        this.listener = listener;
+    }
+
+    public void showHighScores(byte[] data) {
+        this.listener.showHighScores(data);
+    }
+
+    public void showFinalScore() {
+        ProgressIndicator progressBar = BrainTester.getProgressBar(this.app);
+        Renderer renderer = BrainTester.getRenderer(this.app);
+        progressBar.stop();
+        renderer.removeLayer(progressBar);
+        renderer.removeLayer(BrainTester.getPointerListener(this.app));
+        BrainTester.getConfirmPopup(this.app).setText(Strings.connectionFailed);
+        BrainTester.getChoicePopup(this.app).setTitle(Strings.errorTitle);
+        BrainTester.showChoiceMenu(this.app, new MenuItem[]{new MenuItem(5000, Strings.ok)});
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorridex.core;
+
+import com.dorridex.core.ui.widget.MenuItem;
+
+public interface ItemListener {
+    void handleCommand(MenuItem item);
+}

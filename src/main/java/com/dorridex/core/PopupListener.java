@@ -1,0 +1,8 @@
+package com.dorridex.core;
+
+/**
+ * Told when the close icon of a popup is tapped.
+ */
+public interface PopupListener {
+    void showExitConfirm();
+}

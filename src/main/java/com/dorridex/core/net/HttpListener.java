@@ -1,0 +1,9 @@
+package com.dorridex.core.net;
+
+public interface HttpListener {
+    /** The body of a successful reply. */
+    void showHighScores(byte[] data);
+
+    /** The request failed. */
+    void showFinalScore();
+}
