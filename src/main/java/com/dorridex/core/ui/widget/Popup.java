@@ -54,8 +54,12 @@ public class Popup extends Layer implements PointerHandler {
         this.title = title;
     }
 
+    /**
+     * The content stands under the title; a content taller than the rest of the box is cut to it.
+     */
     public void setContent(TextArea content) {
         this.content = content;
+        content.setSize(content.getWidth(), Math.min(content.getHeight(), this.y + this.height - this.borderImage.getHeight() - this.getBodyY()));
     }
 
     public void setCloseListener(PopupListener listener) {
