@@ -89,13 +89,7 @@ public class Popup extends Layer implements PointerHandler {
         this.font.drawString(g, this.title, this.x + this.width / 2, this.y + border + 3, Graphics.TOP | Graphics.HCENTER);
         if (this.content != null) {
             this.content.setPosition(this.x + (this.width - this.content.getWidth()) / 2, this.getBodyY());
-            int clipX = g.getClipX();
-            int clipY = g.getClipY();
-            int clipWidth = g.getClipWidth();
-            int clipHeight = g.getClipHeight();
-            g.clipRect(this.x + border, this.y + border, this.width - 2 * border, this.height - 2 * border);
             this.content.paint(g);
-            g.setClip(clipX, clipY, clipWidth, clipHeight);
         }
         if (this.closeListener != null) {
             g.drawImage(this.closePressed ? this.closeDownImage : this.closeUpImage, this.x + this.width, this.y - this.closeUpImage.getHeight() / 2, Graphics.TOP | Graphics.RIGHT);
