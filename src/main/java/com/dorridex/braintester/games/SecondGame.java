@@ -22,9 +22,9 @@ public class SecondGame extends Game {
 
     protected void next() {
         int back = this.level + 1;
-        boolean repeat = this.shown >= back && random.nextBoolean();
-        int digit = repeat ? this.history[(this.shown - back) % 4] : random.nextInt(10);
-        this.expected = this.shown >= back && digit == this.history[(this.shown - back) % 4] ? YES : NO;
+        int before = this.shown >= back ? this.history[(this.shown - back) % 4] : -1;
+        int digit = before >= 0 && random.nextBoolean() ? before : random.nextInt(10);
+        this.expected = digit == before ? YES : NO;
         this.history[this.shown++ % 4] = digit;
         this.task = String.valueOf(digit);
         this.choices = new int[]{YES, NO};

@@ -57,7 +57,9 @@ public class RankingDialog extends Popup {
         this.rowFont.drawString(g, ">", right, rowY, Graphics.RIGHT);
         g.setColor(0xFFFFFF);
         Vector list = this.scores[this.selected];
-        for (int i = 0; i < list.size() && (rowY += this.getRowHeight()) + this.getRowHeight() < this.y + this.height; ++i) {
+        int fitting = (this.y + this.height - this.borderImage.getHeight() - rowY) / this.getRowHeight() - 1;
+        for (int i = 0; i < list.size() && i < fitting; ++i) {
+            rowY += this.getRowHeight();
             ScoreEntry entry = (ScoreEntry)list.elementAt(i);
             this.rowFont.drawString(g, (i + 1) + ".", left, rowY, Graphics.LEFT);
             this.rowFont.drawString(g, entry.getName(), left + 40, rowY, Graphics.LEFT);
