@@ -116,10 +116,6 @@ public class GameTest {
     @Test
     public void fourthGameTakesTheLitCellsOnlyAfterTheyGoDark() {
         FourthGame game = (FourthGame)this.begin(new FourthGame("t"), 0);
-        int dark = 0;
-        while (game.isLit(dark)) {
-            ++dark;
-        }
         boolean[] lit = new boolean[16];
         for (int i = 0; i < lit.length; ++i) {
             lit[i] = game.isLit(i);
@@ -134,11 +130,12 @@ public class GameTest {
             }
         }
         assertEquals("1/1", game.getResult());
-        game.tick();
-        game.tick();
+        int dark = 0;
         while (game.isLit(dark)) {
-            dark = (dark + 1) % 16;
+            ++dark;
         }
+        game.tick();
+        game.tick();
         game.choose(dark);
         assertEquals("1/2", game.getResult());
     }
