@@ -53,7 +53,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class BrainTester
 extends MIDlet
-implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListener {
+implements HttpListener, PointerHandler, ItemListener, PopupListener, GameListener {
     private static String gameName = "brain squeeze";
     private static String authorName = "__dev__";
     private static String websiteHost = "forum.example";
@@ -78,9 +78,9 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
     private int level;
     private Popup popupMenu;
     private TextArea messagePopup;
-    private TextArea confirmPopup;
+    private TextArea confirmText;
     private ChoiceDialog choicePopup;
-    private TextArea scoreMenu;
+    private TextArea scoreText;
     private ScoreDialog scoreListPopup;
     private RankingDialog rankingPopup;
     private NicknameDialog nickInputPopup;
@@ -98,7 +98,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
     private PointerHandler currentView;
     private Game currentGame;
     private int currentGameNumber;
-    private Layer inputListener;
+    private Layer backgroundLayer;
     private Layer pointerListener;
     private Image disabledBackground;
     private Transition transition;
@@ -109,13 +109,13 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
     private EffectImage blurEffect;
     private Image popupImage;
     private BlurFilter blurFilter;
-    private boolean timeUp;
+    private boolean connectConfirmed;
     private boolean ready;
     private boolean hasNickname;
     private String nickname;
     private int finalScore;
     private Settings settings;
-    private boolean returnToNickEntry;
+    private boolean returnToMenu;
     private SoundPlayer soundPlayer;
     private BrainTester instance;
     /**
@@ -126,7 +126,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
     private static int defaultHeight = 360;
 
     public BrainTester() {
-        this.timeUp = false;
+        this.connectConfirmed = false;
         this.ready = false;
         this.hasNickname = false;
         this.started = false;
@@ -138,7 +138,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
         this.soundPlayer = SoundPlayer.getInstance();
         this.soundOn = true;
         this.level = 0;
-        this.inputListener = new BackgroundLayer(this);
+        this.backgroundLayer = new BackgroundLayer(this);
         this.pointerListener = new OverlayLayer(this);
         this.blurFilter = new BlurFilter();
         this.instance = this;
@@ -197,10 +197,10 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
         }
         this.loadMenus();
         this.loadPopups();
-        // These three loaders must all finish before ready is set, because waitForReady builds the
+        // These three loaders must all finish before ready is set, because showMainMenu builds the
         // menu from their results.
         this.loadGameModes();
-        // wakes up waitForReady once everything is loaded
+        // wakes up showMainMenu once everything is loaded
         synchronized (this) {
             this.ready = true;
             this.notifyAll();
@@ -231,7 +231,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
         // The label reflects the sound state at startup. setSoundEnabled rewrites it on every
         // toggle.
         this.optionMenuItems[0] = new MenuItem(200, new StringBuffer().append(Strings.sound).append(" ").append(this.soundOn ? Strings.on : Strings.off).toString());
-        this.optionMenuItems[1] = new NicknameMenuItem(this, 201, "");
+        this.optionMenuItems[1] = new LevelMenuItem(this, 201, "");
         this.optionMenuItems[2] = new MenuItem(202, Strings.changeNickname);
         this.optionMenuItems[3] = new MenuItem(203, Strings.back);
         Image normalLeft = null;
@@ -323,7 +323,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
         this.topBar.setPosition(0, 0);
         this.topBar.setSize(this.screenWidth, barHeight);
         // The top bar reports game actions to this object through both listener interfaces.
-        this.topBar.setGameListener((MenuListener)this);
+        this.topBar.setGameListener((GameListener)this);
         this.topBar.setListener(this);
         this.topBar.setSoundOn(this.soundOn);
         this.topBar.setFont(this.smallFont);
@@ -370,14 +370,14 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
      * background, transition, menu, in that order. It also clears currentGame, so pause and
      * pointer routing treat the app as not in a game.
      */
-    public final synchronized void waitForReady() {
+    public final synchronized void showMainMenu() {
         try {
             if (!this.ready) {
                 this.wait();
             }
             this.currentGame = null;
             this.renderer.removeAllLayers();
-            this.renderer.addLayer(this.inputListener);
+            this.renderer.addLayer(this.backgroundLayer);
             this.transition.start();
             this.renderer.addLayer(this.transition);
             this.renderer.addLayer(this.mainMenu);
@@ -396,7 +396,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
             this.currentGame.pause();
             this.currentGame.setPaused(true);
             this.gameCanvas.setPointerHandler(null);
-            this.confirmPopup.setText(Strings.quitQuestion);
+            this.confirmText.setText(Strings.quitQuestion);
             this.choicePopup.setTitle(Strings.dialogTitle);
             MenuItem[] items = new MenuItem[2];
             items[0] = new MenuItem(1000, Strings.yes);
@@ -418,7 +418,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
                 break;
             }
             case 1: {
-                this.showTitle();
+                this.requestHighScores();
                 break;
             }
             case 2: {
@@ -450,7 +450,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
             case 5: {
                 BrainTester brainTester = this;
                 this.gameCanvas.setPointerHandler(null);
-                brainTester.confirmPopup.setText(Strings.exitQuestion);
+                brainTester.confirmText.setText(Strings.exitQuestion);
                 brainTester.choicePopup.setTitle(Strings.dialogTitle);
                 MenuItem[] items = new MenuItem[2];
                 items[0] = new MenuItem(2000, Strings.yes);
@@ -477,7 +477,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
                 // later launches start at once. Pointer input stays off until then.
                 if (this.settings.get("FIRST_TIME1", "1").equals("1")) {
                     this.popupMenu.setCloseListener(new SecondGameIntroListener(this));
-                    this.showGameOver(this.game2);
+                    this.showGameDescription(this.game2);
                     this.settings.put("FIRST_TIME1", "0");
                     break;
                 }
@@ -500,7 +500,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
                 this.renderer.addLayer(this.topBar);
                 if (this.settings.get("FIRST_TIME2", "1").equals("1")) {
                     this.popupMenu.setCloseListener(new FirstGameIntroListener(this));
-                    this.showGameOver(this.game1);
+                    this.showGameDescription(this.game1);
                     this.settings.put("FIRST_TIME2", "0");
                     break;
                 }
@@ -521,7 +521,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
                 this.renderer.addLayer(this.topBar);
                 if (this.settings.get("FIRST_TIME3", "1").equals("1")) {
                     this.popupMenu.setCloseListener(new ThirdGameIntroListener(this));
-                    this.showGameOver(this.game3);
+                    this.showGameDescription(this.game3);
                     this.settings.put("FIRST_TIME3", "0");
                     break;
                 }
@@ -542,7 +542,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
                 this.renderer.addLayer(this.topBar);
                 if (this.settings.get("FIRST_TIME4", "1").equals("1")) {
                     this.popupMenu.setCloseListener(new FourthGameIntroListener(this));
-                    this.showGameOver(this.game4);
+                    this.showGameDescription(this.game4);
                     this.settings.put("FIRST_TIME4", "0");
                     break;
                 }
@@ -563,7 +563,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
                 this.renderer.addLayer(this.topBar);
                 if (this.settings.get("FIRST_TIME5", "1").equals("1")) {
                     this.popupMenu.setCloseListener(new FifthGameIntroListener(this));
-                    this.showGameOver(this.game5);
+                    this.showGameDescription(this.game5);
                     this.settings.put("FIRST_TIME5", "0");
                     break;
                 }
@@ -585,7 +585,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
                 BrainTester brainTester = this;
                 // Marks this nickname edit as coming from the options menu, so setNickname returns
                 // to the menu instead of uploading a score.
-                this.returnToNickEntry = true;
+                this.returnToMenu = true;
                 brainTester.gameCanvas.setPointerHandler(null);
                 brainTester.renderer.removeLayer(brainTester.transition);
                 brainTester.transition.stop();
@@ -596,10 +596,10 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
                 brainTester.nickInputPopup.open();
                 break;
             }
-            // Quitting a game drops back to the top-level menu. waitForReady clears currentGame.
+            // Quitting a game drops back to the top-level menu. showMainMenu clears currentGame.
             case 1000: {
                 this.mainMenu.setItems(this.mainMenuItems);
-                this.waitForReady();
+                this.showMainMenu();
                 break;
             }
             // Unpauses without calling resume(), unlike 6000, which also resumes the game's own
@@ -628,13 +628,13 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
                 this.gameCanvas.setFocusedComponent(this.mainMenu);
                 break;
             }
-            // Confirms the connection for the high score list. timeUp makes the next showTitle
+            // Confirms the connection for the high score list. connectConfirmed makes the next requestHighScores
             // call fetch directly.
             case 3000: {
-                this.timeUp = true;
+                this.connectConfirmed = true;
                 this.renderer.removeLayer(this.choicePopup);
                 this.renderer.removeLayer(this.pointerListener);
-                this.showTitle();
+                this.requestHighScores();
                 break;
             }
             case 3001: {
@@ -650,7 +650,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
                 this.renderer.removeLayer(this.scoreListPopup);
                 this.renderer.removeLayer(this.pointerListener);
                 this.gameCanvas.setPointerHandler(null);
-                this.confirmPopup.setText(Strings.connectQuestion);
+                this.confirmText.setText(Strings.connectQuestion);
                 this.choicePopup.setTitle(Strings.dialogTitle);
                 MenuItem[] items = new MenuItem[2];
                 items[0] = new MenuItem(4000, Strings.yes);
@@ -666,7 +666,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
             case 4001: {
                 this.gameCanvas.setPointerHandler(null);
                 this.renderer.removeAllLayers();
-                this.renderer.addLayer(this.inputListener);
+                this.renderer.addLayer(this.backgroundLayer);
                 // Returns to the mode menu rather than the top menu, so another game can be picked
                 // straight away.
                 this.mainMenu.setItems(this.modeMenuItems);
@@ -679,7 +679,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
             case 5000: {
                 this.renderer.removeAllLayers();
                 this.mainMenu.setItems(this.modeMenuItems);
-                this.waitForReady();
+                this.showMainMenu();
                 break;
             }
             // The renderer lock is held while the layers are cleared and rebuilt, so rendering
@@ -687,7 +687,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
             case 5001: {
                 synchronized (this.renderer) {
                     this.renderer.removeAllLayers();
-                    this.waitForReady();
+                    this.showMainMenu();
                     break;
                 }
             }
@@ -741,18 +741,18 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
             this.popupMenu.setContent(this.messagePopup);
             this.popupMenu.setBackgroundImage(backgroundImage);
             this.popupMenu.setCloseListener(this);
-            this.scoreMenu = new TextArea();
-            this.scoreMenu.setTextColor(-1);
-            this.scoreMenu.setScrollbarColor(-65536);
-            this.scoreMenu.setBorderVisible(false);
-            this.scoreMenu.setBackgroundVisible(false);
-            this.scoreMenu.setLineSpacing(0);
-            this.scoreMenu.setAlignment(1);
-            this.scoreMenu.setFont(this.smallFont);
-            this.scoreMenu.setScrollbarImage(Resources.loadImage("scrollbar.png"));
+            this.scoreText = new TextArea();
+            this.scoreText.setTextColor(-1);
+            this.scoreText.setScrollbarColor(-65536);
+            this.scoreText.setBorderVisible(false);
+            this.scoreText.setBackgroundVisible(false);
+            this.scoreText.setLineSpacing(0);
+            this.scoreText.setAlignment(1);
+            this.scoreText.setFont(this.smallFont);
+            this.scoreText.setScrollbarImage(Resources.loadImage("scrollbar.png"));
             // 640 / 7 * 5 - 10 = 445, which is 10 pixels narrower than the 455-wide dialog holding
             // it. Integer division happens first.
-            this.scoreMenu.setSize(this.screenWidth / 7 * 5 - 10, this.screenHeight / 2 - (borderImage.getHeight() << 1) - itemImage.getHeight());
+            this.scoreText.setSize(this.screenWidth / 7 * 5 - 10, this.screenHeight / 2 - (borderImage.getHeight() << 1) - itemImage.getHeight());
             this.scoreListPopup = new ScoreDialog();
             this.scoreListPopup.setCornerImage(cornerImage);
             this.scoreListPopup.setBorderImage(borderImage);
@@ -764,19 +764,19 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
             this.scoreListPopup.setSize(this.screenWidth / 7 * 5, (int)((float)(this.screenHeight * 7) / 8.0f) - closeDownImage.getHeight() - 2);
             // x = 320 - 640 / 14 * 5 = 320 - 225 = 95, which roughly centres the 455-wide dialog.
             this.scoreListPopup.setPosition(this.screenWidth / 2 - this.screenWidth / 14 * 5, closeDownImage.getHeight() / 2 + 1);
-            this.scoreListPopup.setContent(this.scoreMenu);
+            this.scoreListPopup.setContent(this.scoreText);
             this.scoreListPopup.setBackgroundImage(backgroundImage);
             this.scoreListPopup.setTimer(this.timer);
-            this.confirmPopup = new TextArea();
-            this.confirmPopup.setTextColor(-1);
-            this.confirmPopup.setScrollbarColor(-65536);
-            this.confirmPopup.setBorderVisible(false);
-            this.confirmPopup.setBackgroundVisible(false);
-            this.confirmPopup.setLineSpacing(0);
-            this.confirmPopup.setAlignment(1);
-            this.confirmPopup.setFont(this.smallFont);
-            this.confirmPopup.setScrollbarImage(Resources.loadImage("scrollbar.png"));
-            this.confirmPopup.setSize(this.screenWidth / 7 * 5 - 10, this.screenHeight / 2 - (borderImage.getHeight() << 1) - itemImage.getHeight());
+            this.confirmText = new TextArea();
+            this.confirmText.setTextColor(-1);
+            this.confirmText.setScrollbarColor(-65536);
+            this.confirmText.setBorderVisible(false);
+            this.confirmText.setBackgroundVisible(false);
+            this.confirmText.setLineSpacing(0);
+            this.confirmText.setAlignment(1);
+            this.confirmText.setFont(this.smallFont);
+            this.confirmText.setScrollbarImage(Resources.loadImage("scrollbar.png"));
+            this.confirmText.setSize(this.screenWidth / 7 * 5 - 10, this.screenHeight / 2 - (borderImage.getHeight() << 1) - itemImage.getHeight());
             this.choicePopup = new ChoiceDialog();
             this.choicePopup.setCornerImage(cornerImage);
             this.choicePopup.setBorderImage(borderImage);
@@ -787,7 +787,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
             // The y position centres a dialog that is half the screen height: a quarter down,
             // adjusted by half the close icon.
             this.choicePopup.setPosition(this.screenWidth / 2 - this.screenWidth / 14 * 5, this.screenHeight / 4 - closeDownImage.getHeight() / 2 + 1);
-            this.choicePopup.setContent(this.confirmPopup);
+            this.choicePopup.setContent(this.confirmText);
             this.choicePopup.setBackgroundImage(backgroundImage);
             this.rankingPopup = new RankingDialog();
             this.rankingPopup.setCornerImage(cornerImage);
@@ -829,14 +829,14 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
     }
 
     /**
-     * On the first call (timeUp false) this only asks whether to connect, using ids 3000 and 3001.
-     * Answering 3000 sets timeUp and calls back here to start the request.
+     * On the first call (connectConfirmed false) this only asks whether to connect, using ids 3000 and 3001.
+     * Answering 3000 sets connectConfirmed and calls back here to start the request.
      */
-    private void showTitle() {
+    private void requestHighScores() {
         this.transition.stop();
-        if (!this.timeUp) {
+        if (!this.connectConfirmed) {
             this.gameCanvas.setPointerHandler(null);
-            this.confirmPopup.setText(Strings.connectQuestion);
+            this.confirmText.setText(Strings.connectQuestion);
             this.choicePopup.setTitle(Strings.dialogTitle);
             MenuItem[] items = new MenuItem[2];
             items[0] = new MenuItem(3000, Strings.yes);
@@ -861,9 +861,9 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
     private void submitScore() {
         // Without a stored nickname the score is not sent. The nickname dialog opens instead, and
         // setNickname calls back into this method once a name is entered, because
-        // returnToNickEntry is false here.
+        // returnToMenu is false here.
         if (!this.hasNickname) {
-            this.returnToNickEntry = false;
+            this.returnToMenu = false;
             this.gameCanvas.setPointerHandler(null);
             this.renderer.addLayer(this.nickInputPopup);
             this.gameCanvas.setFocusedComponent(this.nickInputPopup);
@@ -871,9 +871,9 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
             this.nickInputPopup.open();
             return;
         }
-        // Setting timeUp means a later showTitle call goes straight to fetching lists instead of
+        // Setting connectConfirmed means a later requestHighScores call goes straight to fetching lists instead of
         // asking to connect again.
-        this.timeUp = true;
+        this.connectConfirmed = true;
         this.progressBar.setText(Strings.connecting);
         this.progressBar.setPosition(this.screenWidth / 2 - this.progressBar.getWidth() / 2, this.screenHeight / 2 - this.progressBar.getHeight() / 2);
         this.renderer.addLayer(this.progressBar);
@@ -910,7 +910,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
         return buffer.toString();
     }
 
-    private void showGameOver(Game game) {
+    private void showGameDescription(Game game) {
         this.transition.stop();
         this.gameCanvas.setPointerHandler(null);
         this.messagePopup.setAlignment(4);
@@ -954,14 +954,14 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
      * Rebuilds the main menu layer stack under the renderer lock, so a frame is never drawn from a
      * partly cleared stack.
      */
-    public final void showExitConfirm() {
+    public final void popupClosed() {
         this.gameCanvas.setPointerHandler(null);
         synchronized (this.renderer) {
             this.renderer.removeLayer(this.pointerListener);
             this.renderer.removeLayer(this.popupMenu);
             this.renderer.removeLayer(this.rankingPopup);
             this.renderer.removeAllLayers();
-            this.renderer.addLayer(this.inputListener);
+            this.renderer.addLayer(this.backgroundLayer);
             this.renderer.addLayer(this.transition);
             this.renderer.addLayer(this.mainMenu);
         }
@@ -996,13 +996,13 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
     }
 
     /**
-     * Synchronized on this object, like waitForReady. Reached while a game is running, since it
+     * Synchronized on this object, like showMainMenu. Reached while a game is running, since it
      * pauses currentGame. Offers 1000 (quit) or 1001 (continue without resuming).
      */
-    public final synchronized void showNetworkError() {
+    public final synchronized void showQuitConfirm() {
         this.currentGame.setPaused(true);
         this.gameCanvas.setPointerHandler(null);
-        this.confirmPopup.setText(Strings.quitQuestion);
+        this.confirmText.setText(Strings.quitQuestion);
         this.choicePopup.setTitle(Strings.dialogTitle);
         MenuItem[] items = new MenuItem[2];
         items[0] = new MenuItem(1000, Strings.yes);
@@ -1100,10 +1100,10 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
      * Records the finished round's score and shows it with a single OK item (3999). Choosing OK
      * leads to the upload question.
      */
-    public final void setLevel(int score) {
+    public final void showScore(int score) {
         this.finalScore = score;
         this.gameCanvas.setPointerHandler(null);
-        this.scoreMenu.setText(new StringBuffer().append(Strings.yourScore).append(this.finalScore).append(" ").append(Strings.points).toString());
+        this.scoreText.setText(new StringBuffer().append(Strings.yourScore).append(this.finalScore).append(" ").append(Strings.points).toString());
         this.scoreListPopup.setTitle(Strings.points);
         // Game numbers run from 1 to 5, while the dialog's result slots are zero-based.
         this.scoreListPopup.setResult(this.currentGameNumber - 1, score, this.currentGame.getResult());
@@ -1116,11 +1116,11 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
      * Failure path for network requests. It clears the progress UI and offers a single OK (5001),
      * which resets to the main menu.
      */
-    public final void showFinalScore() {
+    public final void showConnectionFailed() {
         this.renderer.removeLayer(this.progressBar);
         this.renderer.removeLayer(this.pointerListener);
         this.progressBar.stop();
-        this.confirmPopup.setText(Strings.connectionFailed);
+        this.confirmText.setText(Strings.connectionFailed);
         this.choicePopup.setTitle(Strings.errorTitle);
         MenuItem[] items = new MenuItem[1];
         items[0] = new MenuItem(5001, Strings.ok);
@@ -1169,7 +1169,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
         this.nickInputPopup.close();
         // When the dialog was opened from the options menu, the flow returns to the menu.
         // Otherwise it came from submitScore, and the upload is retried with the new name.
-        if (this.returnToNickEntry) {
+        if (this.returnToMenu) {
             this.renderer.removeLayer(this.pointerListener);
             this.transition.start();
             // The transition layer was removed when the nickname dialog opened (command 202).
@@ -1274,8 +1274,8 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, MenuListen
         return brainTester.progressBar;
     }
 
-    static TextArea getConfirmPopup(BrainTester brainTester) {
-        return brainTester.confirmPopup;
+    static TextArea getConfirmText(BrainTester brainTester) {
+        return brainTester.confirmText;
     }
 
     static ChoiceDialog getChoicePopup(BrainTester brainTester) {

@@ -19,7 +19,7 @@ class FirstGameIntroListener implements PopupListener {
         return BrainTester.getGame1(this.app);
     }
 
-    public void showExitConfirm() {
+    public void popupClosed() {
         Renderer renderer = BrainTester.getRenderer(this.app);
         renderer.removeLayer(BrainTester.getPopupMenu(this.app));
         renderer.removeLayer(BrainTester.getPointerListener(this.app));

@@ -22,13 +22,13 @@ class ScoreSubmitListener implements HttpListener {
         this.listener.showHighScores(data);
     }
 
-    public void showFinalScore() {
+    public void showConnectionFailed() {
         ProgressIndicator progressBar = BrainTester.getProgressBar(this.app);
         Renderer renderer = BrainTester.getRenderer(this.app);
         progressBar.stop();
         renderer.removeLayer(progressBar);
         renderer.removeLayer(BrainTester.getPointerListener(this.app));
-        BrainTester.getConfirmPopup(this.app).setText(Strings.connectionFailed);
+        BrainTester.getConfirmText(this.app).setText(Strings.connectionFailed);
         BrainTester.getChoicePopup(this.app).setTitle(Strings.errorTitle);
         BrainTester.showChoiceMenu(this.app, new MenuItem[]{new MenuItem(5000, Strings.ok)});
     }

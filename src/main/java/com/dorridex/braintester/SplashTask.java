@@ -20,6 +20,6 @@ class SplashTask extends TimerTask {
             return;
         }
         BrainTester.clearSplashImage(this.app, null);
-        this.app.waitForReady();
+        this.app.showMainMenu();
     }
 }

@@ -200,7 +200,7 @@ public class BrainTesterTest {
         server.stop(0);
         command(1);
         waitForTop(BrainTester.getChoicePopup(app));
-        assertEquals(Strings.connectionFailed, get(BrainTester.getConfirmPopup(app), "text"));
+        assertEquals(Strings.connectionFailed, get(BrainTester.getConfirmText(app), "text"));
         command(5001);
         assertSame(get(app, "mainMenu"), top());
     }
@@ -218,7 +218,7 @@ public class BrainTesterTest {
         assertSame(get(app, "modeMenuItems"), get(get(app, "mainMenu"), "items"));
         server = ScoreServer.start(PORT);
         command(102);
-        app.setLevel(70);
+        app.showScore(70);
         command(3999);
         command(4000);
         waitForTop(get(app, "rankingPopup"));
@@ -232,7 +232,7 @@ public class BrainTesterTest {
     @Test
     public void job07OptionsCycleTheLevelAndChangeTheNickname() throws Exception {
         command(2);
-        NicknameMenuItem levelItem = (NicknameMenuItem)((MenuItem[])get(app, "optionMenuItems"))[1];
+        LevelMenuItem levelItem = (LevelMenuItem)((MenuItem[])get(app, "optionMenuItems"))[1];
         levelItem.fire();
         assertEquals(Strings.secondLevelName, get(levelItem, "text"));
         command(1);
@@ -270,7 +270,7 @@ public class BrainTesterTest {
         command(4);
         waitForTop(BrainTester.getPopupMenu(app));
         assertEquals(Strings.about, get(BrainTester.getPopupMenu(app), "title"));
-        assertTrue(((String)get(BrainTester.getConfirmPopup(app), "text")).length() > 0);
+        assertTrue(((String)get(BrainTester.getConfirmText(app), "text")).length() > 0);
         closePopup(BrainTester.getPopupMenu(app));
         assertSame(get(app, "mainMenu"), top());
     }

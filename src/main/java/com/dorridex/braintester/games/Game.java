@@ -1,6 +1,6 @@
 package com.dorridex.braintester.games;
 
-import com.dorridex.braintester.MenuListener;
+import com.dorridex.braintester.GameListener;
 import com.dorridex.core.SoundPlayer;
 
 import java.util.Random;
@@ -28,7 +28,7 @@ public abstract class Game {
     private boolean paused;
     private Timer timer;
     private TimerTask clock;
-    private MenuListener listener;
+    private GameListener listener;
 
     protected Game(String title, String description) {
         this.title = title;
@@ -39,7 +39,7 @@ public abstract class Game {
         this.timer = timer;
     }
 
-    public void setListener(MenuListener listener) {
+    public void setListener(GameListener listener) {
         this.listener = listener;
     }
 
@@ -150,7 +150,7 @@ public abstract class Game {
             }
             this.pause();
         }
-        this.listener.setLevel(this.score);
+        this.listener.showScore(this.score);
     }
 
     /**

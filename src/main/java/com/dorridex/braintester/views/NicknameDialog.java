@@ -1,6 +1,6 @@
 package com.dorridex.braintester.views;
 
-import com.dorridex.braintester.MenuListener;
+import com.dorridex.braintester.GameListener;
 import com.dorridex.braintester.Strings;
 import com.dorridex.core.graphics.GameCanvas;
 import com.dorridex.core.ui.widget.Popup;
@@ -21,7 +21,7 @@ public class NicknameDialog extends Popup implements CommandListener {
     private String text = "";
     private int textColor;
     private boolean passwordMode;
-    private MenuListener listener;
+    private GameListener listener;
     private TextBox textBox;
     private Displayable gameScreen;
 
@@ -41,7 +41,7 @@ public class NicknameDialog extends Popup implements CommandListener {
         this.textColor = color;
     }
 
-    public void setListener(MenuListener listener) {
+    public void setListener(GameListener listener) {
         this.listener = listener;
     }
 

@@ -1,6 +1,6 @@
 package com.dorridex.braintester.views;
 
-import com.dorridex.braintester.MenuListener;
+import com.dorridex.braintester.GameListener;
 import com.dorridex.braintester.Strings;
 import com.dorridex.braintester.games.Game;
 import com.dorridex.core.ItemListener;
@@ -20,7 +20,7 @@ import javax.microedition.lcdui.Image;
 public class TopBar extends Layer implements PointerHandler {
     private static final int SOUND_WIDTH = 150;
     private Game game;
-    private MenuListener gameListener;
+    private GameListener gameListener;
     private MenuItem soundItem = new MenuItem(200, "");
     private BitmapFont font;
     private int textColor;
@@ -39,7 +39,7 @@ public class TopBar extends Layer implements PointerHandler {
         this.game = game;
     }
 
-    public void setGameListener(MenuListener listener) {
+    public void setGameListener(GameListener listener) {
         this.gameListener = listener;
     }
 
@@ -101,7 +101,7 @@ public class TopBar extends Layer implements PointerHandler {
         this.backPressed = false;
         this.soundItem.pointerReleased(x, y);
         if (back) {
-            this.gameListener.showNetworkError();
+            this.gameListener.showQuitConfirm();
         }
     }
 }

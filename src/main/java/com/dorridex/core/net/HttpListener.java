@@ -5,5 +5,5 @@ public interface HttpListener {
     void showHighScores(byte[] data);
 
     /** The request failed. */
-    void showFinalScore();
+    void showConnectionFailed();
 }

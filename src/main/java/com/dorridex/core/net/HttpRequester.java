@@ -28,7 +28,7 @@ public class HttpRequester {
                     body = HttpRequester.this.fetch(url, postData);
                 }
                 catch (Exception exception) {
-                    listener.showFinalScore();
+                    listener.showConnectionFailed();
                     return;
                 }
                 listener.showHighScores(body);

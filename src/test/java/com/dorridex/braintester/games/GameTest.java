@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dorridex.braintester.MenuListener;
+import com.dorridex.braintester.GameListener;
 import com.dorridex.braintester.Strings;
 
 import java.util.StringTokenizer;
@@ -26,12 +26,12 @@ public class GameTest {
 
     private Game begin(Game game, int level) {
         game.setTimer(new Timer(true));
-        game.setListener(new MenuListener() {
-            public void setLevel(int score) {
+        game.setListener(new GameListener() {
+            public void showScore(int score) {
                 GameTest.this.reportedScore = score;
             }
 
-            public void showNetworkError() {
+            public void showQuitConfirm() {
             }
 
             public void setNickname(String nickname) {

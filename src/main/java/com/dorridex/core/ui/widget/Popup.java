@@ -118,7 +118,7 @@ public class Popup extends Layer implements PointerHandler {
         boolean close = this.closePressed && this.onCloseIcon(x, y);
         this.closePressed = false;
         if (close) {
-            this.closeListener.showExitConfirm();
+            this.closeListener.popupClosed();
         }
     }
 }

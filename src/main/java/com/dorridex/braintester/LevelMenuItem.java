@@ -6,10 +6,10 @@ import com.dorridex.core.ui.widget.MenuItem;
  * The difficulty item of the options: shows the selected level's name, and a tap selects the next
  * level.
  */
-class NicknameMenuItem extends MenuItem {
+class LevelMenuItem extends MenuItem {
     private BrainTester app;
 
-    NicknameMenuItem(BrainTester app, int id, String text) {
+    LevelMenuItem(BrainTester app, int id, String text) {
         super(id, text);
         this.app = app;
         this.showLevel();
