@@ -165,7 +165,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, GameListen
         this.hasNickname = !this.nickname.equals("");
         Resources.setScreenSize(this.screenWidth, this.screenHeight);
         this.renderer.setSize(this.screenWidth, this.screenHeight);
-        Display.getDisplay((MIDlet)this).setCurrent(this.gameCanvas);
+        Display.getDisplay(this).setCurrent(this.gameCanvas);
         this.gameCanvas.setMidlet(this);
         this.renderer.start();
         try {
@@ -298,7 +298,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, GameListen
         // The menu occupies the middle half of the screen: x = 160, width 320 by default.
         this.mainMenu.setPosition(this.screenWidth / 4, 0);
         this.mainMenu.setSize(this.screenWidth / 2, this.screenHeight);
-        this.mainMenu.setAlignment(3);
+        this.mainMenu.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
         this.mainMenu.setItems(this.mainMenuItems);
         MenuAnimation animation = new MenuAnimation();
         animation.setTimer(this.timer);
@@ -323,7 +323,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, GameListen
         this.topBar.setPosition(0, 0);
         this.topBar.setSize(this.screenWidth, barHeight);
         // The top bar reports game actions to this object through both listener interfaces.
-        this.topBar.setGameListener((GameListener)this);
+        this.topBar.setGameListener(this);
         this.topBar.setListener(this);
         this.topBar.setSoundOn(this.soundOn);
         this.topBar.setFont(this.smallFont);
@@ -426,36 +426,33 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, GameListen
                 break;
             }
             case 3: {
-                BrainTester brainTester = this;
                 this.transition.stop();
-                brainTester.gameCanvas.setPointerHandler(null);
-                brainTester.messagePopup.setAlignment(4);
-                brainTester.messagePopup.setText(new StringBuffer().append(Strings.secondGameName).append(":\\n").append(brainTester.game2.getDescription()).append("\\n\\n").append(Strings.firstGameName).append(":\\n").append(brainTester.game1.getDescription()).append("\\n\\n").append(Strings.thirdGameName).append(":\\n").append(brainTester.game3.getDescription()).append("\\n\\n").append(Strings.fourthGameName).append(":\\n").append(brainTester.game4.getDescription()).append("\\n\\n").append(Strings.fifthGameName).append(":\\n").append(brainTester.game5.getDescription()).toString());
-                brainTester.popupMenu.setTitle(Strings.help);
-                brainTester.renderer.addLayer(brainTester.pointerListener);
-                brainTester.showPopupSnapshot();
+                this.gameCanvas.setPointerHandler(null);
+                this.messagePopup.setAlignment(Graphics.LEFT);
+                this.messagePopup.setText(new StringBuffer().append(Strings.secondGameName).append(":\\n").append(this.game2.getDescription()).append("\\n\\n").append(Strings.firstGameName).append(":\\n").append(this.game1.getDescription()).append("\\n\\n").append(Strings.thirdGameName).append(":\\n").append(this.game3.getDescription()).append("\\n\\n").append(Strings.fourthGameName).append(":\\n").append(this.game4.getDescription()).append("\\n\\n").append(Strings.fifthGameName).append(":\\n").append(this.game5.getDescription()).toString());
+                this.popupMenu.setTitle(Strings.help);
+                this.renderer.addLayer(this.pointerListener);
+                this.showPopupSnapshot();
                 break;
             }
             case 4: {
-                BrainTester brainTester = this;
                 this.transition.stop();
-                brainTester.gameCanvas.setPointerHandler(null);
-                brainTester.messagePopup.setAlignment(3);
-                brainTester.messagePopup.setText(new StringBuffer().append(gameName).append("\\n\\n").append("version ").append("2.1").append("\\n\\n").append("\u20ac \u00f2").append(" by ").append(authorName).append("\\n\\n").append("user000").append("\\n").append(websiteHost).toString());
-                brainTester.popupMenu.setTitle(Strings.about);
-                brainTester.renderer.addLayer(brainTester.pointerListener);
-                brainTester.showPopupSnapshot();
+                this.gameCanvas.setPointerHandler(null);
+                this.messagePopup.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
+                this.messagePopup.setText(new StringBuffer().append(gameName).append("\\n\\n").append("version ").append("2.1").append("\\n\\n").append("\u20ac \u00f2").append(" by ").append(authorName).append("\\n\\n").append("user000").append("\\n").append(websiteHost).toString());
+                this.popupMenu.setTitle(Strings.about);
+                this.renderer.addLayer(this.pointerListener);
+                this.showPopupSnapshot();
                 break;
             }
             case 5: {
-                BrainTester brainTester = this;
                 this.gameCanvas.setPointerHandler(null);
-                brainTester.confirmText.setText(Strings.exitQuestion);
-                brainTester.choicePopup.setTitle(Strings.dialogTitle);
+                this.confirmText.setText(Strings.exitQuestion);
+                this.choicePopup.setTitle(Strings.dialogTitle);
                 MenuItem[] items = new MenuItem[2];
                 items[0] = new MenuItem(2000, Strings.yes);
                 items[1] = new MenuItem(2001, Strings.no);
-                brainTester.showMenu(items);
+                this.showMenu(items);
                 break;
             }
             // Ids 100-104 follow the mode menu order, not the class names. The first entry starts
@@ -582,18 +579,17 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, GameListen
                 break;
             }
             case 202: {
-                BrainTester brainTester = this;
                 // Marks this nickname edit as coming from the options menu, so setNickname returns
                 // to the menu instead of uploading a score.
                 this.returnToMenu = true;
-                brainTester.gameCanvas.setPointerHandler(null);
-                brainTester.renderer.removeLayer(brainTester.transition);
-                brainTester.transition.stop();
-                brainTester.renderer.addLayer(brainTester.pointerListener);
-                brainTester.renderer.addLayer(brainTester.nickInputPopup);
-                brainTester.gameCanvas.setFocusedComponent(brainTester.nickInputPopup);
-                brainTester.nickInputPopup.setText(brainTester.nickname);
-                brainTester.nickInputPopup.open();
+                this.gameCanvas.setPointerHandler(null);
+                this.renderer.removeLayer(this.transition);
+                this.transition.stop();
+                this.renderer.addLayer(this.pointerListener);
+                this.renderer.addLayer(this.nickInputPopup);
+                this.gameCanvas.setFocusedComponent(this.nickInputPopup);
+                this.nickInputPopup.setText(this.nickname);
+                this.nickInputPopup.open();
                 break;
             }
             // Quitting a game drops back to the top-level menu. showMainMenu clears currentGame.
@@ -612,13 +608,12 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, GameListen
                 break;
             }
             case 2000: {
-                BrainTester brainTester = this;
                 // Cancelling the shared timer stops every scheduled task: splash, animations,
                 // games and dialogs. After this the timer cannot accept new tasks, which is why it
                 // only happens on exit.
                 this.timer.cancel();
-                brainTester.destroyApp(true);
-                brainTester.notifyDestroyed();
+                this.destroyApp(true);
+                this.notifyDestroyed();
                 break;
             }
             case 2001: {
@@ -628,8 +623,8 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, GameListen
                 this.gameCanvas.setFocusedComponent(this.mainMenu);
                 break;
             }
-            // Confirms the connection for the high score list. connectConfirmed makes the next requestHighScores
-            // call fetch directly.
+            // Confirms the connection for the high score list. connectConfirmed makes the next
+            // requestHighScores call fetch directly.
             case 3000: {
                 this.connectConfirmed = true;
                 this.renderer.removeLayer(this.choicePopup);
@@ -721,7 +716,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, GameListen
             this.messagePopup.setBorderVisible(false);
             this.messagePopup.setBackgroundVisible(false);
             this.messagePopup.setLineSpacing(0);
-            this.messagePopup.setAlignment(4);
+            this.messagePopup.setAlignment(Graphics.LEFT);
             this.messagePopup.setFont(this.smallFont);
             this.messagePopup.setScrollbarImage(Resources.loadImage("scrollbar.png"));
             // Sized to fit inside popupMenu. With the default screen the width is 426 minus twice
@@ -747,7 +742,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, GameListen
             this.scoreText.setBorderVisible(false);
             this.scoreText.setBackgroundVisible(false);
             this.scoreText.setLineSpacing(0);
-            this.scoreText.setAlignment(1);
+            this.scoreText.setAlignment(Graphics.HCENTER);
             this.scoreText.setFont(this.smallFont);
             this.scoreText.setScrollbarImage(Resources.loadImage("scrollbar.png"));
             // 640 / 7 * 5 - 10 = 445, which is 10 pixels narrower than the 455-wide dialog holding
@@ -761,7 +756,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, GameListen
             this.scoreListPopup.setFont(this.textFont);
             // The height is seven eighths of the screen (315 on the default screen) minus the
             // close icon and 2 pixels.
-            this.scoreListPopup.setSize(this.screenWidth / 7 * 5, (int)((float)(this.screenHeight * 7) / 8.0f) - closeDownImage.getHeight() - 2);
+            this.scoreListPopup.setSize(this.screenWidth / 7 * 5, this.screenHeight * 7 / 8 - closeDownImage.getHeight() - 2);
             // x = 320 - 640 / 14 * 5 = 320 - 225 = 95, which roughly centres the 455-wide dialog.
             this.scoreListPopup.setPosition(this.screenWidth / 2 - this.screenWidth / 14 * 5, closeDownImage.getHeight() / 2 + 1);
             this.scoreListPopup.setContent(this.scoreText);
@@ -773,7 +768,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, GameListen
             this.confirmText.setBorderVisible(false);
             this.confirmText.setBackgroundVisible(false);
             this.confirmText.setLineSpacing(0);
-            this.confirmText.setAlignment(1);
+            this.confirmText.setAlignment(Graphics.HCENTER);
             this.confirmText.setFont(this.smallFont);
             this.confirmText.setScrollbarImage(Resources.loadImage("scrollbar.png"));
             this.confirmText.setSize(this.screenWidth / 7 * 5 - 10, this.screenHeight / 2 - (borderImage.getHeight() << 1) - itemImage.getHeight());
@@ -808,7 +803,6 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, GameListen
             this.progressBar.setFont(this.smallFont);
             this.progressBar.setTimer(this.timer);
             this.progressBar.setTextColor(0);
-            this.progressImage.getWidth();
             this.nickInputPopup = new NicknameDialog();
             this.nickInputPopup.setCornerImage(cornerImage);
             this.nickInputPopup.setBorderImage(borderImage);
@@ -829,8 +823,8 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, GameListen
     }
 
     /**
-     * On the first call (connectConfirmed false) this only asks whether to connect, using ids 3000 and 3001.
-     * Answering 3000 sets connectConfirmed and calls back here to start the request.
+     * On the first call (connectConfirmed false) this only asks whether to connect, using ids 3000
+     * and 3001. Answering 3000 sets connectConfirmed and calls back here to start the request.
      */
     private void requestHighScores() {
         this.transition.stop();
@@ -871,21 +865,20 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, GameListen
             this.nickInputPopup.open();
             return;
         }
-        // Setting connectConfirmed means a later requestHighScores call goes straight to fetching lists instead of
-        // asking to connect again.
+        // Setting connectConfirmed means a later requestHighScores call goes straight to fetching
+        // lists instead of asking to connect again.
         this.connectConfirmed = true;
         this.progressBar.setText(Strings.connecting);
         this.progressBar.setPosition(this.screenWidth / 2 - this.progressBar.getWidth() / 2, this.screenHeight / 2 - this.progressBar.getHeight() / 2);
         this.renderer.addLayer(this.progressBar);
         this.progressBar.start();
-        BrainTester brainTester = this;
         // Same five-list window as the high score request, so the reply can fill the ranking
         // dialog for every game at this level.
         int lastList = (this.level + 1) * 5;
         // The submitted list is level * 5 + currentGameNumber. For example, level 1 with game
         // number 3 posts to list 8, which falls inside the 6..10 window requested alongside it.
         // The reply goes to a ScoreSubmitListener rather than to this object.
-        HttpRequester.getInstance().request(new StringBuffer().append("http://scores.example/highscore/Server/onscore/list.php?submit=quick&score=").append(this.finalScore).append("&name=").append(encodeQueryValue(this.nickname)).append("&list=").append(this.level * 5 + this.currentGameNumber).append("&retrievelists=").append(lastList - 4).append(",").append(lastList - 3).append(",").append(lastList - 2).append(",").append(lastList - 1).append(",").append(lastList).toString(), null, new ScoreSubmitListener(this, brainTester));
+        HttpRequester.getInstance().request(new StringBuffer().append("http://scores.example/highscore/Server/onscore/list.php?submit=quick&score=").append(this.finalScore).append("&name=").append(encodeQueryValue(this.nickname)).append("&list=").append(this.level * 5 + this.currentGameNumber).append("&retrievelists=").append(lastList - 4).append(",").append(lastList - 3).append(",").append(lastList - 2).append(",").append(lastList - 1).append(",").append(lastList).toString(), null, new ScoreSubmitListener(this));
     }
 
     // Percent-encodes a value so it can be placed safely into a URL query.
@@ -913,7 +906,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, GameListen
     private void showGameDescription(Game game) {
         this.transition.stop();
         this.gameCanvas.setPointerHandler(null);
-        this.messagePopup.setAlignment(4);
+        this.messagePopup.setAlignment(Graphics.LEFT);
         this.messagePopup.setText(new StringBuffer().append(game.getTitle()).append(":\\n").append(game.getDescription()).toString());
         this.popupMenu.setTitle(Strings.help);
         this.renderer.addLayer(this.pointerListener);
@@ -1130,8 +1123,7 @@ implements HttpListener, PointerHandler, ItemListener, PopupListener, GameListen
     public final void showHighScores(byte[] data) {
         this.progressBar.stop();
         this.renderer.removeLayer(this.progressBar);
-        String response = new String(data);
-        String text = new StringBuffer().append(response).append("").toString();
+        String text = new String(data);
         String[] levelNames = new String[]{Strings.firstLevelName, Strings.secondLevelName, Strings.thirdLevelName};
         // Indexes by the selected level, so level must stay within 0..2 to match the three names.
         this.rankingPopup.setTitle(levelNames[this.level]);

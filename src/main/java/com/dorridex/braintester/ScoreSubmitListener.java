@@ -11,15 +11,13 @@ import com.dorridex.core.ui.widget.MenuItem;
  */
 class ScoreSubmitListener implements HttpListener {
     private BrainTester app;
-    private HttpListener listener;
 
-    ScoreSubmitListener(BrainTester app, BrainTester listener) {
+    ScoreSubmitListener(BrainTester app) {
         this.app = app;
-        this.listener = listener;
     }
 
     public void showHighScores(byte[] data) {
-        this.listener.showHighScores(data);
+        this.app.showHighScores(data);
     }
 
     public void showConnectionFailed() {
