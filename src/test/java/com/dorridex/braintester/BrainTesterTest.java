@@ -34,8 +34,8 @@ import org.microemu.app.Headless;
 import scores.ScoreServer;
 
 /**
- * The jobs, in order, on one BrainTester booted by MicroEmulator's Headless, with the score server
- * stand-in as the HTTP proxy. Taps go to the widgets; menu items are chosen by their ids.
+ * What a player does, in order, on one BrainTester booted by MicroEmulator's Headless, with the
+ * score server stand-in as the HTTP proxy. Taps go to the widgets; menu items are chosen by their ids.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BrainTesterTest {
@@ -124,13 +124,13 @@ public class BrainTesterTest {
     }
 
     @Test
-    public void job01StartsAtTheMainMenu() throws Exception {
+    public void test01StartsAtTheMainMenu() throws Exception {
         assertSame(get(app, "mainMenuItems"), get(get(app, "mainMenu"), "items"));
         assertEquals(3, BrainTester.getRenderer(app).getLayers().size());
     }
 
     @Test
-    public void job02PlaysEachGameWithItsIntroOnlyAtTheFirstLaunch() throws Exception {
+    public void test02PlaysEachGameWithItsIntroOnlyAtTheFirstLaunch() throws Exception {
         Game[] games = {BrainTester.getGame2(app), BrainTester.getGame1(app), BrainTester.getGame3(app), BrainTester.getGame4(app), BrainTester.getGame5(app)};
         for (int i = 0; i < 5; ++i) {
             command(100 + i);
@@ -155,7 +155,7 @@ public class BrainTesterTest {
     }
 
     @Test
-    public void job03TopBarBackAsksToQuitAndSoundToggles() throws Exception {
+    public void test03TopBarBackAsksToQuitAndSoundToggles() throws Exception {
         command(101);
         Object topBar = get(app, "topBar");
         tap(topBar, 5, 5);
@@ -170,7 +170,7 @@ public class BrainTesterTest {
     }
 
     @Test
-    public void job04PauseStopsTheClockUntilNo() throws Exception {
+    public void test04PauseStopsTheClockUntilNo() throws Exception {
         Game game = BrainTester.getGame1(app);
         Thread.sleep(3500L);
         app.pauseApp();
@@ -185,7 +185,7 @@ public class BrainTesterTest {
     }
 
     @Test
-    public void job05HighScoresShowTheLevelsListsAndFailureLeadsBack() throws Exception {
+    public void test05HighScoresShowTheLevelsListsAndFailureLeadsBack() throws Exception {
         command(1);
         command(3001);
         assertSame(get(app, "mainMenu"), top());
@@ -206,7 +206,7 @@ public class BrainTesterTest {
     }
 
     @Test
-    public void job06SubmitAsksTheNicknameFirstAndShowsTheNewScore() throws Exception {
+    public void test06SubmitAsksTheNicknameFirstAndShowsTheNewScore() throws Exception {
         command(100);
         endRound(BrainTester.getGame2(app));
         command(3999);
@@ -230,7 +230,7 @@ public class BrainTesterTest {
     }
 
     @Test
-    public void job07OptionsCycleTheLevelAndChangeTheNickname() throws Exception {
+    public void test07OptionsCycleTheLevelAndChangeTheNickname() throws Exception {
         command(2);
         LevelMenuItem levelItem = (LevelMenuItem)((MenuItem[])get(app, "optionMenuItems"))[1];
         levelItem.fire();
@@ -253,7 +253,7 @@ public class BrainTesterTest {
     }
 
     @Test
-    public void job08HelpHoldsAllDescriptionsAndScrolls() throws Exception {
+    public void test08HelpHoldsAllDescriptionsAndScrolls() throws Exception {
         command(3);
         waitForTop(BrainTester.getPopupMenu(app));
         Object text = get(BrainTester.getPopupMenu(app), "content");
@@ -266,7 +266,7 @@ public class BrainTesterTest {
     }
 
     @Test
-    public void job09AboutShowsTheVersion() throws Exception {
+    public void test09AboutShowsTheVersion() throws Exception {
         command(4);
         waitForTop(BrainTester.getPopupMenu(app));
         assertEquals(Strings.about, get(BrainTester.getPopupMenu(app), "title"));
@@ -276,7 +276,7 @@ public class BrainTesterTest {
     }
 
     @Test
-    public void job10ExitAsksFirst() throws Exception {
+    public void test10ExitAsksFirst() throws Exception {
         command(5);
         command(2001);
         assertSame(get(app, "mainMenu"), top());
@@ -286,7 +286,7 @@ public class BrainTesterTest {
     }
 
     @Test
-    public void job11SettingsAreReadBackFromTheStore() {
+    public void test11SettingsAreReadBackFromTheStore() {
         Settings settings = new Settings("brain squeeze");
         assertEquals("", settings.get("nick", "none"));
         settings.put("nick", "bo");
